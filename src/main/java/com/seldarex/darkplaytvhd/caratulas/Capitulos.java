@@ -1,6 +1,7 @@
 package com.seldarex.darkplaytvhd.caratulas;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +91,7 @@ public class Capitulos extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         Intent intent = getIntent();
-        // Season name and user code are added to the URL without encoding, so spaces or '&' in
-        // them change the query.
+        // Season name and user code are URL-encoded, so spaces, '+' or '&' in them keep the query.
         ID_Temporadas =intent.getExtras().getString("id_temporada");
         Nombre_Temporadas =intent.getExtras().getString("nombre_temporada");
         StringBanner  = intent.getExtras().getString("Banner");
@@ -99,7 +99,7 @@ public class Capitulos extends AppCompatActivity {
         StringCodigoUser = intent.getExtras().getString("CodigoUser");
 
         //preparar url de petición
-        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Nombre_Temporadas+"&user="+StringCodigoUser+"&paginador="+UltimoID+"&identificador="+identificador;
+        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
         recycler_temporadas = (RecyclerView) findViewById(R.id.recycler_temporadas);
 
         recycler_temporadas.setHasFixedSize(true);
@@ -121,7 +121,7 @@ public class Capitulos extends AppCompatActivity {
                     if (mAdapter.getItemCount() == ContadorItemsPistas) {
                         PosicionAdapter = 1;
                         identificador += 11;
-                        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Nombre_Temporadas+"&user="+StringCodigoUser+"&paginador="+UltimoID+"&identificador="+identificador;
+                        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
                         MostrarCapitulos();
 
                     }

@@ -90,7 +90,7 @@ public class WebAppInterfaceSendvid {
         try {
 
             StringRequest request = new StringRequest(Request.Method.POST,
-                    "http://moviehost.example/darkplay/enlace_sendvid.php",
+                    ctx.getString(com.seldarex.darkplaytvhd.R.string.dominio) + "darkplay/enlace_sendvid.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {

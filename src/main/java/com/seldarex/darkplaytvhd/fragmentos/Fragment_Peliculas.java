@@ -104,7 +104,7 @@ public class Fragment_Peliculas extends Fragment {
                     // The flag makes the next response scroll back near the previous end, since
                     // that response installs a new adapter.
                     PosicionAdapter=1;
-                    // The counter goes 1, 12, 23 as pages load, and it is not reset when the
+                    // The counter goes 1, 12, 23 as pages load, and starts again at 1 when the
                     // category changes.
                     identificador=identificador+11;
                     URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;
@@ -127,8 +127,9 @@ public class Fragment_Peliculas extends Fragment {
                 // The spinner also calls this once when its adapter is set, so a second request
                 // for the first category follows the initial load.
                 SeleccionCategoria=Opcionescategotias.getSelectedItem().toString();
-                // The category changes but UltimoID and identificador keep their values from the
-                // previous list, so the new query continues from that position.
+                // A new category starts its list from its first title.
+                UltimoID=null;
+                identificador=1;
                 URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;
                 // The new empty list drops the earlier rows. A response from the old category that
                 // arrives later still adds to the field it reads when it runs, which by then is

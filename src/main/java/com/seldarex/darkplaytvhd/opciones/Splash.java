@@ -1,6 +1,7 @@
 package com.seldarex.darkplaytvhd.opciones;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
@@ -56,8 +57,8 @@ public class Splash extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         String app = getString(R.string.app_name);
-        // The app name is sent so the server can pick the configuration; it is not URL-encoded.
-        URL_Splash = getString(R.string.dominio)+"darkplay/consulta_splash.php?app="+app;
+        // The app name is sent so the server can pick the configuration.
+        URL_Splash = getString(R.string.dominio)+"darkplay/consulta_splash.php?app="+Uri.encode(app);
         Splash = new ArrayList<>();
         loadSplash();
     }
