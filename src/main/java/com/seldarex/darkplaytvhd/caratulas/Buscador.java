@@ -91,15 +91,17 @@ public class Buscador extends AppCompatActivity {
 
     /**
      * Each call creates its own Volley queue and request; several in flight can finish in any
-     * order, and each one rebuilds the adapter from the list current when it returns.
+     * order, and an answer to a search that a newer one has replaced (with a new list) is dropped.
      */
     private void loadpeliculas() {
+        final List<BD_Peliculas> Lista = PeliculasLista_Vertical;
 
         //creating a string request to send request to the url
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_Peliculas,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (Lista != PeliculasLista_Vertical) return;
                         // A malformed body or a missing key is only logged, leaving the previous
                         // results and the progress bar as they were.
                         try {
@@ -193,8 +195,8 @@ public class Buscador extends AppCompatActivity {
                     Buscar = query;
                     URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Uri.encode(Buscar);
 
-                    // A fresh list is created instead of clearing the old one, so the adapter of a
-                    // still-pending request keeps its own list.
+                    // A fresh list is created instead of clearing the old one, so the answer of a
+                    // still-pending search is dropped.
                     PeliculasLista_Vertical = new ArrayList<>();
                     loadpeliculas();
                     return true;

@@ -91,8 +91,8 @@ public class Fragment_Peliculas extends Fragment {
         recyclerViewPopulares=(RecyclerView)view.findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         recyclerViewPopulares.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        // The first page is loaded by the spinner's first onItemSelected below.
         PeliculasLista_Vertical =new ArrayList<>();
-        loadpeliculas();
 
         //activar scroll vertical para panel PELICULAS
         recyclerViewPopulares.setNestedScrollingEnabled(true);
@@ -124,8 +124,8 @@ public class Fragment_Peliculas extends Fragment {
         Opcionescategotias.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The spinner also calls this once when its adapter is set, so a second request
-                // for the first category follows the initial load.
+                // The spinner also calls this once on its first layout, which loads the first page
+                // of "Todas".
                 SeleccionCategoria=Opcionescategotias.getSelectedItem().toString();
                 // A new category starts its list from its first title.
                 UltimoID=null;
