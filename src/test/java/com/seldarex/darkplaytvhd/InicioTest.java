@@ -45,9 +45,11 @@ public class InicioTest extends Base {
         Files.writeString(otro, Files.readString(Paths.get("stubs/server/catalogo.tsv")).replace("DarkPlay TV", "Otra App"));
         iniciarServidor(otro);
         Splash splash = abrir(Splash.class, intent(Splash.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        esperar(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long fin = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         assertFalse(splash.isFinishing());
         assertNull(siguiente(splash));
     }
