@@ -76,8 +76,15 @@ public class ListasTest extends Base {
         esperar(() -> filas(lista) == 11);
         alFinal(lista);
         esperar(() -> filas(lista) == 15);
-        ((Spinner) main.findViewById(R.id.Spinner)).setSelection(1, false); // setSelection(1) would also call the listener itself here
-        esperar(() -> filas(lista) == 4);
+        Spinner categorias = main.findViewById(R.id.Spinner);
+        synchronized (servidor) { // Terror, then Accion before Terror's answer comes
+            for (int categoria : new int[]{4, 1}) {
+                categorias.setSelection(categoria, false); // setSelection(1) would also call the listener itself here
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
+        esperar(() -> filas(lista) >= 4);
+        calma();
         assertEquals(List.of("Operacion Tormenta", "Rescate en la Montaña", "Velocidad Maxima", "Codigo Rojo"), nombres(lista));
     }
 

@@ -131,9 +131,8 @@ public class Fragment_Peliculas extends Fragment {
                 UltimoID=null;
                 identificador=1;
                 URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;
-                // The new empty list drops the earlier rows. A response from the old category that
-                // arrives later still adds to the field it reads when it runs, which by then is
-                // this new list.
+                // The new empty list drops the earlier rows; a response sent for an older list
+                // that arrives later is dropped.
                 PeliculasLista_Vertical=new ArrayList<>();
                 loadpeliculas();
 
@@ -153,12 +152,15 @@ public class Fragment_Peliculas extends Fragment {
 
     /**
      * Builds a GET for the current URL_Peliculas, appends the parsed rows to
-     * PeliculasLista_Vertical and rebuilds the adapter over the whole list.
+     * PeliculasLista_Vertical and rebuilds the adapter over the whole list; an answer whose list
+     * has been replaced since its request was sent is dropped.
      */
     private void loadpeliculas() {
+        final List<BD_Peliculas> Lista = PeliculasLista_Vertical;
         StringRequest stringRequest=new StringRequest(Request.Method.GET, URL_Peliculas, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (Lista != PeliculasLista_Vertical) return;
                 try {
 
                     JSONArray jsonArray=new JSONArray(response);
