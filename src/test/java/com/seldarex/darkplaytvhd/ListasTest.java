@@ -79,7 +79,7 @@ public class ListasTest extends Base {
         Spinner categorias = main.findViewById(R.id.Spinner);
         synchronized (servidor) { // Terror, then Accion before Terror's answer comes
             for (int categoria : new int[]{4, 1}) {
-                categorias.setSelection(categoria, false); // setSelection(1) would also call the listener itself here
+                categorias.setSelection(categoria, false); // the one-argument setSelection would also call the listener itself here
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         }
