@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.seldarex.darkplaytvhd.R;
 import com.seldarex.darkplaytvhd.caratulas.Reproductor;
 
 import java.util.Hashtable;
@@ -90,7 +91,7 @@ public class WebAppInterfaceSendvid {
         try {
 
             StringRequest request = new StringRequest(Request.Method.POST,
-                    ctx.getString(com.seldarex.darkplaytvhd.R.string.dominio) + "darkplay/enlace_sendvid.php",
+                    ctx.getString(R.string.dominio) + "darkplay/enlace_sendvid.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
