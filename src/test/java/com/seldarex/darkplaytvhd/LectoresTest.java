@@ -36,8 +36,15 @@ public class LectoresTest extends Base {
         return lista;
     }
 
-    /** Taps a link and plays the browser: the loaded page's HTML goes to the registered reader. */
     Object leer(RecyclerView lista, int posicion) throws Exception {
+        return leer(lista, posicion, false);
+    }
+
+    /**
+     * Taps a link and plays the browser: the loaded page's HTML goes to the registered reader
+     * (with sinVideoAntes, first the page without its video, as a host shows it while it loads).
+     */
+    Object leer(RecyclerView lista, int posicion, boolean sinVideoAntes) throws Exception {
         WebView web = fila(lista, posicion).findViewById(R.id.WebEnlace);
         web.getSettings().setJavaScriptEnabled(false);
         fila(lista, posicion).performClick();
@@ -46,6 +53,11 @@ public class LectoresTest extends Base {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         Object lector = navegador.getJavascriptInterface("HTMLOUT");
         String pagina = CaratulaTest.get(url.substring(url.indexOf("darkplay/") + "darkplay/".length()));
+        if (sinVideoAntes) {
+            lector.getClass().getMethod("showHTML", String.class).invoke(lector, "<html>" + pagina.replace("mp4", "webm").replace("vjs-poster", "vjs-fondo") + "</html>");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("the scan has ended", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
         lector.getClass().getMethod("showHTML", String.class).invoke(lector, "<html>" + pagina + "</html>");
         navegador.getWebViewClient().onPageFinished(web, url);
         assertTrue(navegador.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHTML("));
@@ -66,6 +78,15 @@ public class LectoresTest extends Base {
             assertEquals(Reproductor.class.getName(), reproductor[0].getComponent().getClassName());
             String enlace = reproductor[0].getStringExtra("EnlaceCapturado");
             assertTrue(i + ": " + enlace, i == 2 ? enlace.startsWith(medios + esperados[i]) : enlace.equals(medios + esperados[i]));
+        }
+    }
+
+    @Test
+    public void paginaSinVideoAcabaYLaSiguienteSeLeeDesdeSuPrincipio() throws Exception {
+        RecyclerView lista = enlaces("1", "Operacion Tormenta");
+        for (int i = 0; i < 5; i++) {
+            leer(lista, i, true);
+            esperar(() -> siguiente(pelicula) != null);
         }
     }
 

@@ -40,9 +40,9 @@ public class WebAppInterface {
     }
     @JavascriptInterface
     public void showHTML(String html) {
-        // Each call restarts the scan from the current Con, which is never reset, so a second page
-        // resumes where the last scan stopped.
+        // Each page is scanned from its first token.
         this.html = html;
+        Con = 0;
         Contador();
     }
     // Scans the quote-split page source one token per tick; the video link sits two tokens before the "video/mp4" type.

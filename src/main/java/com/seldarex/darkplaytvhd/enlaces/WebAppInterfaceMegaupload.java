@@ -38,9 +38,9 @@ public class WebAppInterfaceMegaupload {
     }
     @JavascriptInterface
     public void showHTML(String html) {
-        // Con is never reset, so a repeated call continues from the last scanned token and does
-        // not go back to 600.
+        // Each page is scanned from token 600.
         this.html = html;
+        Con = 600;
         Contador();
     }
     // Scans the quote-split page source one token per tick; the video link sits two tokens before the "video/mp4" type.

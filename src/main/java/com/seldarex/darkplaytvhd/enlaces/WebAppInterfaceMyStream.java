@@ -42,9 +42,9 @@ public class WebAppInterfaceMyStream {
     }
     @JavascriptInterface
     public void showHTML(String html) {
-        // Con keeps its value across calls, so scanning resumes at the last index rather than at
-        // 70.
+        // Each page is scanned from token 70.
         this.html = html;
+        Con = 70;
         Contador();
     }
     // Scans the quote-split page source one token per tick for the first long token ending in "mp4" and plays it once.
@@ -95,9 +95,11 @@ public class WebAppInterfaceMyStream {
                         Video = Video+1;
                     }
 
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    // Past the last token the page has no link, and the scan ends.
                 } catch (Exception e) {
-                    // Unlike the other readers, an exception here moves on to the next token and
-                    // keeps scanning instead of stopping.
+                    // Unlike the other readers, any other exception here moves on to the next
+                    // token and keeps scanning instead of stopping.
                     Con++;
                     Video = Video+1;
                     Contador();

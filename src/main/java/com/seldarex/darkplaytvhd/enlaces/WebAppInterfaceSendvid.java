@@ -36,9 +36,9 @@ public class WebAppInterfaceSendvid {
     }
     @JavascriptInterface
     public void showHTML(String html) {
-        // Con is not reset, so a later page is scanned from the index where the previous scan
-        // stopped, not from 10.
+        // Each page is scanned from token 10.
         this.html = html;
+        Con = 10;
         Contador();
     }
     // Scans the quote-split page source one token per tick; the source link sits four tokens before the "video/mp4" type.

@@ -38,9 +38,9 @@ public class WebAppInterfaceVivio {
     }
     @JavascriptInterface
     public void showHTML(String html) {
-        // Con keeps its value across calls, so a new page is scanned from the last index rather
-        // than from 230.
+        // Each page is scanned from token 230.
         this.html = html;
+        Con = 230;
         Contador();
     }
     // Scans the quote-split page source one token per tick; the video link sits two tokens before the "vjs-poster" class.
