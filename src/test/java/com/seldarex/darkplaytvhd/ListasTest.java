@@ -47,6 +47,15 @@ public class ListasTest extends Base {
         lista.scrollBy(0, 100000);
     }
 
+    /** Reaches the bottom, goes up a little and down again before the next page comes. */
+    void alFinalDosVeces(RecyclerView lista) {
+        synchronized (servidor) {
+            alFinal(lista);
+            lista.scrollBy(0, -50);
+            alFinal(lista);
+        }
+    }
+
     /** Goes on answering for half a second, so that a late answer shows too. */
     static void calma() {
         long fin = System.currentTimeMillis() + 500;
@@ -62,7 +71,7 @@ public class ListasTest extends Base {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         esperar(() -> filas(lista) >= 11);
-        alFinal(lista);
+        alFinalDosVeces(lista);
         esperar(() -> filas(lista) >= 15);
         calma();
         assertEquals(15, new HashSet<>(nombres(lista)).size());
@@ -98,8 +107,10 @@ public class ListasTest extends Base {
         iniciarServidor(Files.writeString(Files.createTempFile("catalogo", ".tsv"), tsv));
         RecyclerView lista = seccion(abrirMain(), item);
         esperar(() -> filas(lista) == 11);
-        alFinal(lista);
-        esperar(() -> filas(lista) == 15);
+        alFinalDosVeces(lista);
+        esperar(() -> filas(lista) >= 15);
+        calma();
+        assertEquals(15, filas(lista));
         assertEquals(15, new HashSet<>(nombres(lista)).size());
         assertEquals(ultimo, nombres(lista).get(14));
     }

@@ -117,8 +117,9 @@ public class Capitulos extends AppCompatActivity {
                 if (!recyclerView.canScrollVertically(0)) {
                     // mAdapter is assigned only after the first response, so a scroll event before
                     // that throws a NullPointerException. A page shorter than 18 items stops later
-                    // loads, because the count can no longer equal the counter.
-                    if (mAdapter.getItemCount() == ContadorItemsPistas) {
+                    // loads, because the count can no longer equal the counter. While a page is
+                    // on its way (PosicionAdapter 1) no other is asked for.
+                    if (mAdapter.getItemCount() == ContadorItemsPistas && PosicionAdapter == 0) {
                         PosicionAdapter = 1;
                         identificador += 11;
                         URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
@@ -288,6 +289,7 @@ public class Capitulos extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        PosicionAdapter = 0;
                     }
                 });
 

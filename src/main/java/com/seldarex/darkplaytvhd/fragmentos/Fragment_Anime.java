@@ -96,10 +96,11 @@ public class Fragment_Anime extends Fragment {
         recyclerViewPopulares.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // al llegar al final de la lista se carga la siguiente pagina
-                if(!recyclerView.canScrollVertically(0)){
+                // al llegar al final de la lista se carga la siguiente pagina, una sola vez
+                if(!recyclerView.canScrollVertically(0) && PosicionAdapter==0){
                     // The flag tells the next response to scroll back near the old end instead of
-                    // the top, because that response replaces the adapter.
+                    // the top, because that response replaces the adapter; until then no other
+                    // page is asked for.
                     PosicionAdapter=1;
                     // Each page adds 11: the first request uses 1, the next 12, then 23.
                     identificador=identificador+11;
@@ -176,7 +177,7 @@ public class Fragment_Anime extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                PosicionAdapter=0;
             }
         });
 

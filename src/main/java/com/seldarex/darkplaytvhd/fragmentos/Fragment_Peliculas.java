@@ -99,10 +99,10 @@ public class Fragment_Peliculas extends Fragment {
         recyclerViewPopulares.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // al llegar al final de la lista se carga la siguiente pagina
-                if(!recyclerView.canScrollVertically(0)){
+                // al llegar al final de la lista se carga la siguiente pagina, una sola vez
+                if(!recyclerView.canScrollVertically(0) && PosicionAdapter==0){
                     // The flag makes the next response scroll back near the previous end, since
-                    // that response installs a new adapter.
+                    // that response installs a new adapter; until then no other page is asked for.
                     PosicionAdapter=1;
                     // The counter goes 1, 12, 23 as pages load, and starts again at 1 when the
                     // category changes.
@@ -130,6 +130,7 @@ public class Fragment_Peliculas extends Fragment {
                 // A new category starts its list from its first title.
                 UltimoID=null;
                 identificador=1;
+                PosicionAdapter=0;
                 URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;
                 // The new empty list drops the earlier rows; a response sent for an older list
                 // that arrives later is dropped.
@@ -214,7 +215,7 @@ public class Fragment_Peliculas extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                PosicionAdapter=0;
             }
         });
 

@@ -124,8 +124,8 @@ public class Fragment_Series extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
-                //al llegar al final de la lista se carga la siguiente pagina
-                if(!recyclerView.canScrollVertically(0)){
+                //al llegar al final de la lista se carga la siguiente pagina, una sola vez
+                if(!recyclerView.canScrollVertically(0) && PosicionAdapter==0){
                     PosicionAdapter =1;
                     identificador = identificador + 11 ;
                     // The URL must be rebuilt before loadpeliculas(), which reads the field rather
@@ -203,7 +203,7 @@ public class Fragment_Series extends Fragment {
                 },new Response.ErrorListener(){
 
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) { PosicionAdapter =0; }
         });RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
