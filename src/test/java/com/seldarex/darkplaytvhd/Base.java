@@ -55,6 +55,11 @@ public abstract class Base {
         }
     }
 
+    /** Volley's network threads now alive: each request queue starts four. */
+    public static long hilosDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(h -> h instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     public static int filas(RecyclerView lista) {
         return lista.getAdapter() == null ? 0 : lista.getAdapter().getItemCount();
     }

@@ -71,9 +71,11 @@ public class ListasTest extends Base {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         esperar(() -> filas(lista) >= 11);
+        long hilos = hilosDeVolley();
         alFinalDosVeces(lista);
         esperar(() -> filas(lista) >= 15);
         calma();
+        assertEquals("the next page goes through the screen's queue", hilos, hilosDeVolley());
         assertEquals(15, new HashSet<>(nombres(lista)).size());
         assertEquals(15, filas(lista));
     }
@@ -148,12 +150,14 @@ public class ListasTest extends Base {
         Buscador buscador = abrir(Buscador.class, abre(abrirMain(), R.id.buscar, Buscador.class));
         RecyclerView lista = buscador.findViewById(R.id.recycler_populares);
         SearchView caja = cajaDeBusqueda(buscador);
+        long hilos = hilosDeVolley();
         synchronized (servidor) { // typing faster than the server answers
             for (String texto : new String[]{"a", "am", "amor"}) caja.setQuery(texto, false);
         }
         esperar(() -> filas(lista) >= 3);
         calma();
         assertEquals(AMOR, nombres(lista));
+        assertEquals("every search goes through the screen's queue", hilos, hilosDeVolley());
     }
 
     /** Saves a title to a user's list as the detail screen does, straight to the server. */

@@ -55,6 +55,15 @@ public class Buscador extends AppCompatActivity {
      */
     String Buscar = "Amor";
 
+    /** One queue for this screen's requests, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,7 +99,7 @@ public class Buscador extends AppCompatActivity {
     }
 
     /**
-     * Each call creates its own Volley queue and request; several in flight can finish in any
+     * Each call sends its own request through the screen's queue; several in flight can finish in any
      * order, and an answer to a search that a newer one has replaced (with a new list) is dropped.
      */
     private void loadpeliculas() {
@@ -162,7 +171,7 @@ public class Buscador extends AppCompatActivity {
                 });
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);

@@ -84,6 +84,15 @@ public class Capitulos extends AppCompatActivity {
     //AdVanced AddMob
     private AdView adView;
 
+    /** One queue for this screen's requests, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -294,7 +303,7 @@ public class Capitulos extends AppCompatActivity {
                 });
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);

@@ -120,6 +120,15 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
     private boolean testMode = true;
     private String bannerAdPlacement = "banner";
 
+    /** One queue for this screen's requests, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -303,9 +312,9 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 return parametros;
             }
         };
-        // Each request creates its own Volley queue. Responses are delivered on the main thread,
-        // so the listeners can change views directly.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every request of the screen goes through its one Volley queue. Responses are delivered
+        // on the main thread, so the listeners can change views directly.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     @Override
@@ -349,7 +358,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 return parametros;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -381,7 +390,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 MensajeApp.put("Imagen",URlImagen);
                 return MensajeApp;
             } };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -434,7 +443,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
             }
 
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
     private void Comentarios() {
@@ -596,7 +605,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 // the number sent always matches the star that was tapped.
                 MensajeApp.put("calificacion",NumeroCalificacion);
                 return MensajeApp;} };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void compartirApp() {
@@ -723,7 +732,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) { }});
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -816,7 +825,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 },new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) { }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request); }
 
     private void loadpeliculas_Menu() {
@@ -859,7 +868,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 }

@@ -56,6 +56,15 @@ public class Fragment_Peliculas extends Fragment {
     String CapturarEnviarTIPO_CONTENIDO;
     String CapturarEnviarNOMBRE_CONTENIDO,CapturarEnviarCALIFICACION,CapturarEnviarIMG_PORTADA,CapturarEnviarCATEGORIA,CapturarEnviarTRAILER,CapturarEnviarSINOPSIS,CapturarEnviarIMG_FONDO,CapturarEnviarESTRENO,CapturarEnviarID_CONTENIDO,ValidarAnuncio,CodigoUser;
     String CapturarEnviarBANNER,CapturarEnviarINTERTITIAL,CapturarEnviarNATIVO;
+    /** One queue for this screen's requests, stopped when the screen is destroyed. */
+    RequestQueue cola;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (cola != null) cola.stop();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -219,8 +228,7 @@ public class Fragment_Peliculas extends Fragment {
             }
         });
 
-        // A new RequestQueue is created for every load instead of sharing one.
-        RequestQueue cola= Volley.newRequestQueue(getActivity());
+        if (cola == null) cola = Volley.newRequestQueue(getActivity());
         cola.add(stringRequest);
 
     }

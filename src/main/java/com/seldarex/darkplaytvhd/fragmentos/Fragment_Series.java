@@ -77,6 +77,15 @@ public class Fragment_Series extends Fragment {
 
     String ValidarAnuncio;
 
+    /** One queue for this screen's requests, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -204,7 +213,7 @@ public class Fragment_Series extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) { PosicionAdapter =0; }
-        });RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        });if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 }
