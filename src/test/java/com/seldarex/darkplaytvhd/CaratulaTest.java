@@ -122,8 +122,11 @@ public class CaratulaTest extends Base {
         Intent compartido = siguiente(caratula);
         assertEquals(Intent.ACTION_SEND, compartido.getAction());
         assertTrue(compartido.getStringExtra(Intent.EXTRA_TEXT).contains("Operacion Tormenta"));
-        caratula.findViewById(R.id.btn_salir).performClick();
+        caratula.findViewById(R.id.btn_play).performClick();
+        caratula.findViewById(R.id.btn_salir).performClick(); // before the links open
         assertTrue(caratula.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5600));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test

@@ -673,7 +673,9 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 milis.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Se ejecuta cuando han pasado los milisegundos indicados
+                        // Se ejecuta cuando han pasado los milisegundos indicados; a screen left in
+                        // the meantime opens no sheet.
+                        if (isFinishing()) return;
                         OcultarMostraAnuncio.setVisibility(View.GONE);
                         // After the sheet opens, the stars animation is hidden for the rest of
                         // this screen.
