@@ -16,6 +16,7 @@ import com.seldarex.darkplaytvhd.opciones.login;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,6 +53,13 @@ public class InicioTest extends Base {
         }
         assertFalse(splash.isFinishing());
         assertNull(siguiente(splash));
+    }
+
+    @Test
+    public void splashSinServidorLoDice() {
+        servidor.detener();
+        abrir(Splash.class, intent(Splash.class));
+        esperar(() -> "No se pudo conectar con el servidor".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -9,10 +9,10 @@ public interface MainInterface {
 
 
     /**
-     * The path carries fixed query values of its own, and the parameters below are appended to
-     * them.
+     * The page, its size, the last id received and the counter all go as the query parameters
+     * below.
      */
-    @GET("v2/list  ?paginador=15651&identificador=1")
+    @GET("v2/list")
     Call<String>STRING_CALL(@Query("page") int page, @Query("limit") int limit,
                             @Query("paginador") String paginador,
                             @Query("identificador") int identificador );

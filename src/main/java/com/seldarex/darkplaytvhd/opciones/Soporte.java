@@ -1,5 +1,6 @@
 package com.seldarex.darkplaytvhd.opciones;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,10 +35,13 @@ public class Soporte extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Uri uriurl = Uri.parse("https://t.me/canal_soporte_ejemplo");
-                // ACTION_VIEW leaves the choice to the system; startActivity throws if no
-                // installed app can open the link.
+                // ACTION_VIEW leaves the choice to the system; with no installed app that can
+                // open the link, nothing opens.
                 Intent intent = new Intent(Intent.ACTION_VIEW,uriurl);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
     }

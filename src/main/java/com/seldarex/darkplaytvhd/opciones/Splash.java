@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -109,10 +110,10 @@ public class Splash extends AppCompatActivity {
                                 // The list is filled but nothing else here reads it.
                                 Splash.add(sp);
 
-                                // One delayed launch is posted for each row. The fields hold the
-                                // values from the last row, so every launch sends those, and with
-                                // more than one row login is started more than once.
-                                new Handler().postDelayed(new Runnable() {
+                                // One delayed launch is posted, with the first row. The fields
+                                // then hold the values from the last row, so the launch sends
+                                // those.
+                                if (i == 0) new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         Intent intent = new Intent(Splash.this, login.class);
@@ -150,7 +151,7 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Splash.this, R.string.sin_servidor, Toast.LENGTH_LONG).show();
             }
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
