@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -299,6 +300,7 @@ public class Capitulos extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         PosicionAdapter = 0;
+                        Toast.makeText(Capitulos.this, R.string.sin_servidor, Toast.LENGTH_LONG).show();
                     }
                 });
 

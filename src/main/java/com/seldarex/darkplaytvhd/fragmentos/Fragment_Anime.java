@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -187,6 +188,7 @@ public class Fragment_Anime extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 PosicionAdapter=0;
+                Toast.makeText(recyclerViewPopulares.getContext(), R.string.sin_servidor, Toast.LENGTH_LONG).show();
             }
         });
 

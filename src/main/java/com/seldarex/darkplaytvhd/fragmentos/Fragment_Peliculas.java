@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -225,6 +226,7 @@ public class Fragment_Peliculas extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 PosicionAdapter=0;
+                Toast.makeText(recyclerViewPopulares.getContext(), R.string.sin_servidor, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -212,7 +213,10 @@ public class Fragment_Series extends Fragment {
                 },new Response.ErrorListener(){
 
             @Override
-            public void onErrorResponse(VolleyError error) { PosicionAdapter =0; }
+            public void onErrorResponse(VolleyError error) {
+                PosicionAdapter =0;
+                Toast.makeText(recyclerViewPopulares.getContext(), R.string.sin_servidor, Toast.LENGTH_LONG).show();
+            }
         });if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
