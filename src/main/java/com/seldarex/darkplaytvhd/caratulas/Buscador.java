@@ -100,8 +100,9 @@ public class Buscador extends AppCompatActivity {
     }
 
     /**
-     * Each call sends its own request through the screen's queue; several in flight can finish in any
-     * order, and an answer to a search that a newer one has replaced (with a new list) is dropped.
+     * Each call sends its own request through the screen's queue; several in flight can finish in
+     * any order, and an answer to a search that a newer one has replaced (with a new list) is
+     * dropped.
      */
     private void loadpeliculas() {
         final List<BD_Peliculas> Lista = PeliculasLista_Vertical;
