@@ -54,6 +54,7 @@ public class LectoresTest extends Base {
         Object lector = navegador.getJavascriptInterface("HTMLOUT");
         String pagina = CaratulaTest.get(url.substring(url.indexOf("darkplay/") + "darkplay/".length()));
         if (sinVideoAntes) {
+            ListasTest.calma(); // the screen's other answers have come
             lector.getClass().getMethod("showHTML", String.class).invoke(lector, "<html>" + pagina.replace("mp4", "webm").replace("vjs-poster", "vjs-fondo") + "</html>");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals("the scan has ended", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());

@@ -293,6 +293,7 @@ public class Capitulos extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PosicionAdapter = 0; // the next page may be asked for again
                         }
                     }
                 },

@@ -181,6 +181,7 @@ public class Fragment_Anime extends Fragment {
                     // A malformed response adds the rows parsed before the failure, but no adapter
                     // is set for that page.
                     e.printStackTrace();
+                    PosicionAdapter=0; // the next page may be asked for again
                 }
 
             }

@@ -219,6 +219,7 @@ public class Fragment_Peliculas extends Fragment {
                     // If parsing fails, the rows read before the failure stay in the list, but the
                     // adapter is not updated for that response.
                     e.printStackTrace();
+                    PosicionAdapter=0; // the next page may be asked for again
                 }
 
             }

@@ -208,6 +208,7 @@ public class Fragment_Series extends Fragment {
                             // A malformed response is only logged; no error reaches the user and
                             // the list stays as it was.
                             e.printStackTrace();
+                            PosicionAdapter =0; // the next page may be asked for again
                         }
                     }
                 },new Response.ErrorListener(){
