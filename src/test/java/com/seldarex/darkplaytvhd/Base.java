@@ -60,6 +60,20 @@ public abstract class Base {
         return Thread.getAllStackTraces().keySet().stream().filter(h -> h instanceof com.android.volley.NetworkDispatcher).count();
     }
 
+    static void alFinal(RecyclerView lista) {
+        shadowOf(Looper.getMainLooper()).idle();
+        lista.scrollBy(0, 100000);
+    }
+
+    /** Reaches the bottom, goes up a little and down again before the next page comes. */
+    void alFinalDosVeces(RecyclerView lista) {
+        synchronized (servidor) {
+            alFinal(lista);
+            lista.scrollBy(0, -50);
+            alFinal(lista);
+        }
+    }
+
     public static int filas(RecyclerView lista) {
         return lista.getAdapter() == null ? 0 : lista.getAdapter().getItemCount();
     }

@@ -62,11 +62,7 @@ public class CapitulosTest extends Base {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(18, filas(lista));
         assertNotNull(buscarTexto(pantalla.findViewById(R.id.MostrarBanner), "Anuncio"));
-        synchronized (servidor) { // at the bottom, up a little and down again before the next page comes
-            lista.scrollBy(0, 100000);
-            lista.scrollBy(0, -50);
-            lista.scrollBy(0, 100000);
-        }
+        alFinalDosVeces(lista);
         esperar(() -> filas(lista) >= 20);
         ListasTest.calma();
         assertEquals(20, filas(lista));

@@ -42,20 +42,6 @@ public class ListasTest extends Base {
         return MainActivityTest.seccion(main).getView().findViewById(R.id.recycler_populares);
     }
 
-    static void alFinal(RecyclerView lista) {
-        shadowOf(Looper.getMainLooper()).idle();
-        lista.scrollBy(0, 100000);
-    }
-
-    /** Reaches the bottom, goes up a little and down again before the next page comes. */
-    void alFinalDosVeces(RecyclerView lista) {
-        synchronized (servidor) {
-            alFinal(lista);
-            lista.scrollBy(0, -50);
-            alFinal(lista);
-        }
-    }
-
     /** Goes on answering for half a second, so that a late answer shows too. */
     static void calma() {
         long fin = System.currentTimeMillis() + 500;
