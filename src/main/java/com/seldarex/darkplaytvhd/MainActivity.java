@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         // cover the whole string, so "adcolony" and "unity" only match exactly.
         if(CapturarEnviarINTERTITIAL.matches("adcolony")){
 
-            IntertitialIdColony();
+            IntertitialAdColony();
 
         }else if(CapturarEnviarINTERTITIAL.matches("unity")){
 
@@ -423,8 +423,8 @@ public class MainActivity extends AppCompatActivity {
     }
     //FIN Admob Fullscrean
 
-    //Intertitial IdColony
-    private void IntertitialIdColony() {
+    //Intertitial AdColony
+    private void IntertitialAdColony() {
 
         //Codigo para adColony
         AdColony.configure(this, APP_ID, ZONE_ID);
@@ -442,5 +442,5 @@ public class MainActivity extends AppCompatActivity {
         //Fin Codigo para adColony
 
     }
-    //FIN Intertitial IdColony
+    //FIN Intertitial AdColony
 }

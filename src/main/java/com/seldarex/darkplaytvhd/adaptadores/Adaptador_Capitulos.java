@@ -157,7 +157,7 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
         // "adcolony" or "unity" is used as an AdMob ad unit id. A null value throws here before
         // the sheet opens.
         if (StringIntertitial.matches("adcolony")) {
-            IntertitialIdColony();
+            IntertitialAdColony();
 
         } else if (StringIntertitial.matches("unity")) {
             IntertitialUnity();
@@ -324,8 +324,8 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
     private AdColonyAdOptions adOptions;
     private AdColonyInterstitial adColonyInterstitiall;
 
-    //Intertitial ID colony
-    private void IntertitialIdColony() {
+    //Intertitial AdColony
+    private void IntertitialAdColony() {
         // Needs mCtx to be an Activity, as with Unity. adOptions is never assigned, so the request
         // passes null options.
         AdColony.configure((Activity) mCtx, APP_ID, ZONE_ID);

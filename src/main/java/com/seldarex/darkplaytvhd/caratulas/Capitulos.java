@@ -57,7 +57,7 @@ public class Capitulos extends AppCompatActivity {
     ProgressBar ProgressVideoCarga;
     private RelativeLayout MostrarBanner;
 
-    //AdVanced AddColony
+    //AdVanced AdColony
     private final String APP_ID = "YOUR_ADCOLONY_APP_ID";// ADD THE APP ID HERE
     private final String ZONE_ID = "YOUR_ADCOLONY_ZONE_ID";// ADD THE ZONE ID HERE
     private AdColonyInterstitial adColonyInterstitiall;
@@ -82,7 +82,7 @@ public class Capitulos extends AppCompatActivity {
     private boolean testMode = true;
     private String bannerAdPlacement = "banner";
 
-    //AdVanced AddMob
+    //AdVanced AdMob
     private AdView adView;
 
     /** One queue for this screen's requests, stopped when the screen is destroyed. */

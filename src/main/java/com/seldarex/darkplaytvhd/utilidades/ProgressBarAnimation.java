@@ -75,7 +75,7 @@ public class ProgressBarAnimation extends Animation {
             // "adcolony " does not. Any value that is not "adcolony" or "unity" falls through to
             // AdMob. A null value throws NullPointerException here.
             if (AnuncioINtertitial.matches("adcolony")){
-                IntertitialIdColony();
+                IntertitialAdColony();
             } else if (AnuncioINtertitial.matches("unity")){
                 IntertitialUnity();
             } else {
@@ -159,7 +159,7 @@ public class ProgressBarAnimation extends Animation {
      * Creates the MoPub interstitial after starting SDK initialization. Loading and showing happen
      * in the initialization callback.
      */
-    private void showIntertitialMopup(){
+    private void showIntertitialMoPub(){
 
         SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder("YOUR_MOPUB_AD_UNIT_ID");
         MoPub.initializeSdk((Activity) context, configBuilder.build(), initSdkListener());
@@ -189,7 +189,7 @@ public class ProgressBarAnimation extends Animation {
      * Configures AdColony and then requests an interstitial for ZONE_ID. The ad is shown as soon
      * as the request is filled, and nothing happens if it is not filled.
      */
-    private void IntertitialIdColony() {
+    private void IntertitialAdColony() {
         AdColony.configure((Activity) context, APP_ID , ZONE_ID);
         AdColony.requestInterstitial(ZONE_ID, new AdColonyInterstitialListener() {
             @Override
