@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        //Implementaci贸n menu hamburguecia a fragments
-        //B煤squeda por Id para DrawerLayout
+        //Implementación menu hamburguecia a fragments
+        //Búsqueda por Id para DrawerLayout
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         chipNavigationBar.setItemSelected(R.id.bottom_nav_inicio,true);
         loadFragment(miB);
 
-        //Para obtener la pulsaci贸n de cada elemento del navigation drawer
+        //Para obtener la pulsación de cada elemento del navigation drawer
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        //FIN Implementaci贸n menu hamburguecia a fragments
+        //FIN Implementación menu hamburguecia a fragments
     }
 
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    // funci贸n para llamar a los fragments a travez de menu hamburguesa
+    // función para llamar a los fragments a travez de menu hamburguesa
     private void loadFragment(Fragment fragment){
         FragmentTransaction transaction =getSupportFragmentManager().beginTransaction();
         // The transaction is committed before addToBackStack is called, so the back stack entry is
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
     //Implementar Intertitial Unity
     private void IntertitialUnity() {
 
-        //Secci贸n de c贸digo para anuncios Intertitial Unity
+        //Sección de código para anuncios Intertitial Unity
         UnityAds.initialize(this, GameID, testMode);
 
         UnityAds.setListener(new IUnityAdsListener() {
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
             UnityAds.show(this, interstitialAdPlacement);
 
         }
-        //FIN Secci贸n de c贸digo para anuncios Intertitial Unity
+        //FIN Sección de código para anuncios Intertitial Unity
 
     }//FIN Implementar Intertitial Unity
 
