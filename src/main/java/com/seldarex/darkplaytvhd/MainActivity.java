@@ -118,15 +118,15 @@ public class MainActivity extends AppCompatActivity {
 
         //Implementación menu hamburguecia a fragments
         //Búsqueda por Id para DrawerLayout
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.open,R.string.close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView =(NavigationView)findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         chipNavigationBar = findViewById(R.id.botton_nav_menu);
         bottomMenu();
 

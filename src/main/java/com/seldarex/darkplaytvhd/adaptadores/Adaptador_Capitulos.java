@@ -151,7 +151,7 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
         //Bottom Sheed Dilog
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mCtx, R.style.BottomSheetDialogTheme);
         View bottomSheetView = LayoutInflater.from(mCtx)
-                .inflate(R.layout.modal_enlaces, (LinearLayout)bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+                .inflate(R.layout.modal_enlaces, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
         // Picks the ad network from the value passed to CapturarIntertitial. Anything other than
         // "adcolony" or "unity" is used as an AdMob ad unit id. A null value throws here before

@@ -80,13 +80,13 @@ public class Buscador extends AppCompatActivity {
         CapturarEnviarBANNER = intent.getExtras().getString("BANNER");
         CapturarEnviarINTERTITIAL = intent.getExtras().getString("INTERTITIAL");
 
-        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
         // The initial query is not passed through Uri.encode, unlike the ones built from the
         // search box.
         URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Buscar;
 
         //getting the recyclerview from xml
-        recyclerViewPopulares = (RecyclerView) findViewById(R.id.recycler_populares);
+        recyclerViewPopulares = findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         recyclerViewPopulares.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

@@ -110,7 +110,7 @@ public class Capitulos extends AppCompatActivity {
 
         //preparar url de petición
         URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
-        recycler_temporadas = (RecyclerView) findViewById(R.id.recycler_temporadas);
+        recycler_temporadas = findViewById(R.id.recycler_temporadas);
 
         recycler_temporadas.setHasFixedSize(true);
         recycler_temporadas.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
@@ -206,7 +206,7 @@ public class Capitulos extends AppCompatActivity {
                 // Ad passed back in request filled callback, ad can now be shown
 
                 //Contenedor del banner
-                MostrarBanner = (RelativeLayout) findViewById(R.id.MostrarBanner);
+                MostrarBanner = findViewById(R.id.MostrarBanner);
                 MostrarBanner.addView(ad);
 
                 //Obtener anuncio
@@ -230,7 +230,7 @@ public class Capitulos extends AppCompatActivity {
         adView.setAdUnitId(StringBanner);
 
         //Contenedor del banner
-        MostrarBanner = (RelativeLayout) findViewById(R.id.MostrarBanner);
+        MostrarBanner = findViewById(R.id.MostrarBanner);
         MostrarBanner.addView(adView);
 
         //Cargar la solicitud del anucio al servidor de AdMob
@@ -267,7 +267,7 @@ public class Capitulos extends AppCompatActivity {
                                         UltimoID = userJson.getString("ID_RELACION_CAPITULO")
                                 ));
                                 //Quitar progress Bar
-                                ProgressVideoCarga = (ProgressBar)findViewById(R.id.ProgressVideoCarga);
+                                ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
                                 ProgressVideoCarga.setVisibility(android.view.View.GONE);
 
                             }

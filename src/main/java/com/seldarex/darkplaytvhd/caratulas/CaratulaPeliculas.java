@@ -396,7 +396,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
 
     private void Verenlaces() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
-        View bottomSheetDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_enlaces, (LinearLayout) bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        View bottomSheetDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_enlaces, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
         // The URL is built before MostrarEnlaces, which reads URL_Enlaces when it creates the
         // request.
         URL_Enlaces = getString(R.string.dominio) + "darkplay/enlaces_peliculas.php?id=" + Idenlaces;
@@ -448,7 +448,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
     }
     private void Comentarios() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
-        View bottomSheetDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_comentarios, (LinearLayout) bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        View bottomSheetDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_comentarios, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
         // This must be set before loadComentarios, and it stays set so that a later reload after
         // sending a comment queries the same content.
         URL_Comentarios_Contenido = getString(R.string.dominio) + "darkplay/consulta_comentarios.php?id="+ Idenlaces;
@@ -662,7 +662,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 }
                 OcultarMostraAnuncio = findViewById(R.id.OcultarMostraAnuncio);
                 OcultarMostraAnuncio.setVisibility(View.VISIBLE);
-                progressBar = (ProgressBar) findViewById(R.id.ProgressBarAnuncio);
+                progressBar = findViewById(R.id.ProgressBarAnuncio);
                 progressBar.setMax(100);
                 progressBar.setScaleY(1f);
                 final ProgressBarAnimation anim = new ProgressBarAnimation(
@@ -693,7 +693,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
         },500);}
     private void VerTemporadas() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
-        View bottomSheetDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_temporadas, (LinearLayout) bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        View bottomSheetDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_temporadas, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
         // This must be assigned before MostrarTemporadas, which reads it.
         URL_Temporales = getString(R.string.dominio) + "darkplay/consulta_temporadas.php?id=" + Idenlaces;
         recycler_temporadas = bottomSheetDialogView.findViewById(R.id.recycler_temporadas);

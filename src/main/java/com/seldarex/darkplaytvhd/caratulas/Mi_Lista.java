@@ -49,10 +49,10 @@ public class Mi_Lista extends AppCompatActivity {
         CapturarEnviarBANNER = intent.getExtras().getString("BANNER");
         CapturarEnviarINTERTITIAL = intent.getExtras().getString("INTERTITIAL");
 
-        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
         URL_Peliculas = getString(R.string.dominio) + "darkplay/consultar_milista.php?user=" + Uri.encode(CodigoUser);
 
-        recyclerViewPopulares = (RecyclerView) findViewById(R.id.recycler_populares);
+        recyclerViewPopulares = findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         recyclerViewPopulares.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         PeliculasLista_Vertical = new ArrayList<>();

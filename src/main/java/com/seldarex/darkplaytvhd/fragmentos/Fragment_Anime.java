@@ -91,11 +91,11 @@ public class Fragment_Anime extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment__anime,container,false);
-        ProgressVideoCarga=(ProgressBar)view.findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga=view.findViewById(R.id.ProgressVideoCarga);
         //inicializar url para peticion volley
         URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_anime_verticales2.php?paginador="+UltimoID+"&identificador="+identificador;
         //panel PELICULAS
-        recyclerViewPopulares=(RecyclerView)view.findViewById(R.id.recycler_populares);
+        recyclerViewPopulares=view.findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         recyclerViewPopulares.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         PeliculasLista_Vertical =new ArrayList<>();

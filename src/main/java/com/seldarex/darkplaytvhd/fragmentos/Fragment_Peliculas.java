@@ -94,11 +94,11 @@ public class Fragment_Peliculas extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment__peliculas,container,false);
-        ProgressVideoCarga=(ProgressBar)view.findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga=view.findViewById(R.id.ProgressVideoCarga);
         //inicializar url para peticion volley
         URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;
         //panel PELICULAS
-        recyclerViewPopulares=(RecyclerView)view.findViewById(R.id.recycler_populares);
+        recyclerViewPopulares=view.findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         recyclerViewPopulares.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The first page is loaded by the spinner's first onItemSelected below.
@@ -124,7 +124,7 @@ public class Fragment_Peliculas extends Fragment {
             }
         });
 
-        Opcionescategotias=(Spinner)view.findViewById(R.id.Spinner);
+        Opcionescategotias=view.findViewById(R.id.Spinner);
         ArrayAdapter<CharSequence> adapter=ArrayAdapter.createFromResource(
                 getActivity(),
                 R.array.categorias,

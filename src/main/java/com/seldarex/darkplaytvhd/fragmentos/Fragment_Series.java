@@ -120,7 +120,7 @@ public class Fragment_Series extends Fragment {
         ProgressVideoCarga = view.findViewById(R.id.ProgressVideoCarga);
         // The first page is built with UltimoID still null and identificador at 1.
         URL_Peliculas = getActivity().getString(R.string.dominio)+"darkplay/consultar_series_verticales2.php?paginador="+UltimoID+"&identificador="+identificador;
-        recyclerViewPopulares = (RecyclerView) view.findViewById(R.id.recycler_populares);
+        recyclerViewPopulares = view.findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         recyclerViewPopulares.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
 

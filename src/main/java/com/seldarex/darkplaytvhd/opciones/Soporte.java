@@ -28,7 +28,7 @@ public class Soporte extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        Telegram = (LinearLayout) findViewById(R.id.Telegram);
+        Telegram = findViewById(R.id.Telegram);
 
         Telegram.setOnClickListener(new View.OnClickListener(){
 
