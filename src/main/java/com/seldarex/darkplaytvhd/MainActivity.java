@@ -142,11 +142,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Esto hace que se muestre como primer fragment por defecto al iniciar la app
-        Fragment_Inicio miB =new Fragment_Inicio();
         // Selecting the bottom chip fires its listener, which loads another Fragment_Inicio and
         // checks the drawer item, so the screen can be loaded twice here.
         chipNavigationBar.setItemSelected(R.id.bottom_nav_inicio,true);
-        loadFragment(miB);
+        loadFragment(new Fragment_Inicio());
 
         //Para obtener la pulsación de cada elemento del navigation drawer
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -154,29 +153,25 @@ public class MainActivity extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()){
                     case R.id.inicio:
-                        Fragment_Inicio inicio =new Fragment_Inicio();
                         // Keeps the bottom bar in step with the drawer. Its listener also runs and
                         // loads the same kind of fragment a second time.
                         chipNavigationBar.setItemSelected(R.id.bottom_nav_inicio,true);
-                        loadFragment(inicio);
+                        loadFragment(new Fragment_Inicio());
                         CerrarApp ="NO";
                         break;
                     case R.id.peliculas:
-                        Fragment_Peliculas Pel =new Fragment_Peliculas();
                         chipNavigationBar.setItemSelected(R.id.bottom_nav_peliculas,true);
-                        loadFragment(Pel);
+                        loadFragment(new Fragment_Peliculas());
                         CerrarApp ="NO";
                         break;
                     case R.id.series:
-                        Fragment_Series Ser =new Fragment_Series();
                         chipNavigationBar.setItemSelected(R.id.bottom_nav_series,true);
-                        loadFragment(Ser);
+                        loadFragment(new Fragment_Series());
                         CerrarApp ="NO";
                         break;
                     case R.id.anime:
-                        Fragment_Anime Ani =new Fragment_Anime();
                         chipNavigationBar.setItemSelected(R.id.bottom_nav_anime,true);
-                        loadFragment(Ani);
+                        loadFragment(new Fragment_Anime());
                         CerrarApp ="NO";
                         break;
                     case R.id.milista:
@@ -200,13 +195,11 @@ public class MainActivity extends AppCompatActivity {
                         CerrarApp = "NO";
                         break;
                     case R.id.configuracion:
-                        Intent FC =new Intent(MainActivity.this, Configuraciones.class);
-                        startActivity(FC);
+                        startActivity(new Intent(MainActivity.this, Configuraciones.class));
                         CerrarApp ="NO";
                         break;
                     case R.id.soporte:
-                        Intent S =new Intent(MainActivity.this, Soporte.class);
-                        startActivity(S);
+                        startActivity(new Intent(MainActivity.this, Soporte.class));
                         CerrarApp ="NO";
                         break;
 
@@ -256,28 +249,24 @@ public class MainActivity extends AppCompatActivity {
             public void onItemSelected(int i) {
                 switch (i){
                     case R.id.bottom_nav_inicio:
-                        Fragment_Inicio inicio =new Fragment_Inicio();
                         // Checks the matching drawer item so both menus show the same section.
                         navigationView.setCheckedItem(R.id.inicio);
-                        loadFragment(inicio);
+                        loadFragment(new Fragment_Inicio());
                         CerrarApp ="NO";
                         break;
                     case R.id.bottom_nav_anime:
-                        Fragment_Anime Ani =new Fragment_Anime();
                         navigationView.setCheckedItem(R.id.anime);
-                        loadFragment(Ani);
+                        loadFragment(new Fragment_Anime());
                         CerrarApp ="NO";
                         break;
                     case R.id.bottom_nav_peliculas:
-                        Fragment_Peliculas Pel =new Fragment_Peliculas();
                         navigationView.setCheckedItem(R.id.peliculas);
-                        loadFragment(Pel);
+                        loadFragment(new Fragment_Peliculas());
                         CerrarApp ="NO";
                         break;
                     case R.id.bottom_nav_series:
-                        Fragment_Series Ser =new Fragment_Series();
                         navigationView.setCheckedItem(R.id.series);
-                        loadFragment(Ser);
+                        loadFragment(new Fragment_Series());
                         CerrarApp ="NO";
                         break;
                 }

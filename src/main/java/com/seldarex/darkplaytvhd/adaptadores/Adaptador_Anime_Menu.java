@@ -37,7 +37,6 @@ public Adaptador_Anime_Menu.PeliculasViewHolder onCreateViewHolder(ViewGroup par
         // Inflated with a null parent, so the card's root layout params from the XML are not
         // applied; RecyclerView falls back to its default params.
         View view = inflater.inflate(R.layout.item_portadas, null);
-        Adaptador_Anime_Menu.PeliculasViewHolder holder = new Adaptador_Anime_Menu.PeliculasViewHolder(view);
         return new Adaptador_Anime_Menu.PeliculasViewHolder(view);
         }
 
@@ -205,9 +204,7 @@ public class PeliculasViewHolder extends RecyclerView.ViewHolder {
 
         builder.setView(viewModalA); //Inflar vista al alert dialog
 
-        final AlertDialog alertaqs = builder.create(); //Crear dialgo 
-
-        alertaqs.show(); // Mostrar dialog
+        builder.create().show(); // Crear y mostrar dialog
     }//End Function Modal Contenido
 
 }

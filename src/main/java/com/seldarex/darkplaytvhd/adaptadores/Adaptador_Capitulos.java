@@ -62,7 +62,6 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
     public Adaptador_Capitulos.PeliculasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.item_temporadas, null);
-        Adaptador_Capitulos.PeliculasViewHolder holder = new Adaptador_Capitulos.PeliculasViewHolder(view);
         return new Adaptador_Capitulos.PeliculasViewHolder(view);
     }
     String SplitEnlace;
@@ -114,11 +113,9 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
 
                 try
                 {
-                    // A label such as "Capitulo 5" becomes "5". With no space, capitulo[1] throws,
+                    // A label such as "Capitulo 5" becomes "5". With no space, the [1] index throws,
                     // the exception is ignored, and Capitulo keeps the full label.
-                    String capitulo[] = Capitulo.split(" ");
-
-                    Capitulo = capitulo[1];
+                    Capitulo = Capitulo.split(" ")[1];
 
                 }catch (Exception e)
                 {

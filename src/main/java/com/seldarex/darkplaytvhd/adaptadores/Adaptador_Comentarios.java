@@ -33,7 +33,6 @@ public class Adaptador_Comentarios  extends RecyclerView.Adapter<Adaptador_Comen
     public Adaptador_Comentarios.PeliculasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.item_comentarios, null);
-        Adaptador_Comentarios.PeliculasViewHolder holder = new Adaptador_Comentarios.PeliculasViewHolder(view);
         return new Adaptador_Comentarios.PeliculasViewHolder(view);
     }
 

@@ -234,8 +234,7 @@ public class Capitulos extends AppCompatActivity {
         MostrarBanner.addView(adView);
 
         //Cargar la solicitud del anucio al servidor de AdMob
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
     }
 

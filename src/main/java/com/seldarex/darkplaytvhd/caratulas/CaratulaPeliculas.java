@@ -236,8 +236,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                 // repeated load callback from adding the same view twice. Removing a view that is
                 // not a child leaves the layout as it is.
                 BL.removeView(view);
-                ViewGroup BL1 = findViewById(R.id.MostrarBanner);
-                BL1.addView(view);
+                BL.addView(view);
 
             }
             @Override
@@ -483,8 +482,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
         adView.setAdUnitId(StringBanner);
         MostrarBanner = findViewById(R.id.MostrarBanner);
         MostrarBanner.addView(adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void CargarEstrellasAnimacion(){
@@ -573,8 +571,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
             }
         });
         builder.setView(view);
-        final AlertDialog alertak = builder.create();
-        alertak.show();
+        builder.create().show();
     }
     private void GuardarCalificacion(){
         URlCalificacion = getString(R.string.dominio) + "darkplay/calificacion_contenido.php";
@@ -629,8 +626,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
         // failures are ignored.
         youTubePlayerView.initialize(ClaveYoutube, this);
         builder.setView(view);
-        final AlertDialog alertak = builder.create();
-        alertak.show();
+        builder.create().show();
     }
 
     /**
@@ -639,8 +635,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
      * before the links or seasons open, roughly 5.5 seconds after the tap.
      */
     private void CargarAnuncio(){
-        final Handler lisst = new Handler();
-        lisst.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This picks the toast for the same split as the delayed branch below: "Pelicula"
@@ -669,8 +664,7 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
                         CaratulaPeliculas.this, progressBar, 0, 100);
                 anim.setDuration(3000);
                 progressBar.setAnimation(anim);
-                final Handler milis = new Handler();
-                milis.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Se ejecuta cuando han pasado los milisegundos indicados; a screen left in
@@ -742,27 +736,19 @@ public class CaratulaPeliculas extends YouTubeBaseActivity implements
         Intent intent = getIntent();
         String nombre_pelicula = intent.getExtras().getString("nombre_pelicula");
         String categoria_pelicula = intent.getExtras().getString("categoria_pelicula");
-        String id_pelicula = intent.getExtras().getString("id_pelicula");
-        String img_portada = intent.getExtras().getString("portada");
         String img_fondo = intent.getExtras().getString("fondo");
         String sinopsis = intent.getExtras().getString("sinopsis");
         // The release-date extra is read but not used on this screen.
         intent.getExtras().getString("estreno");
         String calificacion = intent.getExtras().getString("calificacion");
         String trailer = intent.getExtras().getString("trailer");
-        // These locals share names with the fields, so the lines below must use "this." to copy
-        // them into the fields. Without "this.", the fields would stay null.
-        String StringBanner = intent.getExtras().getString("Banner");
-        String StringIntertitial = intent.getExtras().getString("Intertitial");
-        String Stringuser = intent.getExtras().getString("CodigoUser");
-        String TipoContenido = intent.getExtras().getString("TipoContenido");
+        StringBanner = intent.getExtras().getString("Banner");
+        StringIntertitial = intent.getExtras().getString("Intertitial");
+        StringCodigoUser = intent.getExtras().getString("CodigoUser");
+        TipoContenido = intent.getExtras().getString("TipoContenido");
         NombreContenido = nombre_pelicula;
-        Idenlaces = id_pelicula;
-        URlImagen = img_portada;
-        this.StringBanner = StringBanner;
-        this.StringIntertitial = StringIntertitial;
-        StringCodigoUser = Stringuser;
-        this.TipoContenido = TipoContenido;
+        Idenlaces = intent.getExtras().getString("id_pelicula");
+        URlImagen = intent.getExtras().getString("portada");
         ValorCalificacion = calificacion;
 
 

@@ -48,8 +48,7 @@ public class WebAppInterface {
     // Scans the quote-split page source one token per tick; the video link sits two tokens before the "video/mp4" type.
     private void Contador() {
 
-        Handler handler =new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

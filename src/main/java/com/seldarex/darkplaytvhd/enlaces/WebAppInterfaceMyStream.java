@@ -49,8 +49,7 @@ public class WebAppInterfaceMyStream {
     }
     // Scans the quote-split page source one token per tick for the first long token ending in "mp4" and plays it once.
     private void Contador() {
-        Handler handler =new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -65,8 +64,7 @@ public class WebAppInterfaceMyStream {
                     // are compared, so a 30-character token is cut at index 26.
                     int cadena = letter2.length();
                     if (cadena > 20) {
-                        int M = cadena - 4;
-                        letter2 = letter2.substring(M);
+                        letter2 = letter2.substring(cadena - 4);
                         // In the regex ".mp4" the dot matches any character, so endings such as
                         // "_mp4" also pass.
                         if (letter2.matches(".mp4")) {

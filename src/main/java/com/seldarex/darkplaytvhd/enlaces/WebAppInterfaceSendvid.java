@@ -44,8 +44,7 @@ public class WebAppInterfaceSendvid {
     // Scans the quote-split page source one token per tick; the source link sits four tokens before the "video/mp4" type.
     private void Contador() {
 
-        Handler handler =new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -46,8 +46,7 @@ public class WebAppInterfaceVivio {
     // Scans the quote-split page source one token per tick; the video link sits two tokens before the "vjs-poster" class.
     private void Contador() {
 
-        Handler handler =new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -34,10 +34,9 @@ public class Soporte extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                Uri uriurl = Uri.parse("https://t.me/canal_soporte_ejemplo");
                 // ACTION_VIEW leaves the choice to the system; with no installed app that can
                 // open the link, nothing opens.
-                Intent intent = new Intent(Intent.ACTION_VIEW,uriurl);
+                Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://t.me/canal_soporte_ejemplo"));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
