@@ -323,24 +323,24 @@ public class MainActivity extends AppCompatActivity {
 
         //Lugar donde resivo los datos
 
-        Intent datos_VideoCalidad = getIntent();
+        Intent datos_Splash = getIntent();
 
         // getExtras() is null when the launching intent carries no extras, and each of these lines
         // would then throw. A missing key gives null for that field only.
-        CapturarCORREO_ENVIADO = datos_VideoCalidad.getExtras().getString("CORREO_ENVIADO");
-        CapturarEnviarID_CONTENIDO = datos_VideoCalidad.getExtras().getString("ID_CONTENIDO");
-        CapturarEnviarTIPO_CONTENIDO = datos_VideoCalidad.getExtras().getString("TIPO_CONTENIDO");
-        CapturarEnviarNOMBRE_CONTENIDO = datos_VideoCalidad.getExtras().getString("NOMBRE_CONTENIDO");
-        CapturarEnviarCALIFICACION = datos_VideoCalidad.getExtras().getString("CALIFICACION");
-        CapturarEnviarIMG_PORTADA = datos_VideoCalidad.getExtras().getString("IMG_PORTADA");
-        CapturarEnviarCATEGORIA = datos_VideoCalidad.getExtras().getString("CATEGORIA");
-        CapturarEnviarTRAILER = datos_VideoCalidad.getExtras().getString("TRAILER");
-        CapturarEnviarSINOPSIS = datos_VideoCalidad.getExtras().getString("SINOPSIS");
-        CapturarEnviarIMG_FONDO = datos_VideoCalidad.getExtras().getString("IMG_FONDO");
-        CapturarEnviarESTRENO = datos_VideoCalidad.getExtras().getString("ESTRENO");
-        CapturarEnviarBANNER = datos_VideoCalidad.getExtras().getString("BANNER");
-        CapturarEnviarINTERTITIAL = datos_VideoCalidad.getExtras().getString("INTERTITIAL");
-        CapturarEnviarNATIVO = datos_VideoCalidad.getExtras().getString("NATIVO");
+        CapturarCORREO_ENVIADO = datos_Splash.getExtras().getString("CORREO_ENVIADO");
+        CapturarEnviarID_CONTENIDO = datos_Splash.getExtras().getString("ID_CONTENIDO");
+        CapturarEnviarTIPO_CONTENIDO = datos_Splash.getExtras().getString("TIPO_CONTENIDO");
+        CapturarEnviarNOMBRE_CONTENIDO = datos_Splash.getExtras().getString("NOMBRE_CONTENIDO");
+        CapturarEnviarCALIFICACION = datos_Splash.getExtras().getString("CALIFICACION");
+        CapturarEnviarIMG_PORTADA = datos_Splash.getExtras().getString("IMG_PORTADA");
+        CapturarEnviarCATEGORIA = datos_Splash.getExtras().getString("CATEGORIA");
+        CapturarEnviarTRAILER = datos_Splash.getExtras().getString("TRAILER");
+        CapturarEnviarSINOPSIS = datos_Splash.getExtras().getString("SINOPSIS");
+        CapturarEnviarIMG_FONDO = datos_Splash.getExtras().getString("IMG_FONDO");
+        CapturarEnviarESTRENO = datos_Splash.getExtras().getString("ESTRENO");
+        CapturarEnviarBANNER = datos_Splash.getExtras().getString("BANNER");
+        CapturarEnviarINTERTITIAL = datos_Splash.getExtras().getString("INTERTITIAL");
+        CapturarEnviarNATIVO = datos_Splash.getExtras().getString("NATIVO");
 
     }
 

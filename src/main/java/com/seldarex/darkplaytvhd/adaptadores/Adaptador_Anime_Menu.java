@@ -68,19 +68,19 @@ public Adaptador_Anime_Menu.PeliculasViewHolder onCreateViewHolder(ViewGroup par
 @Override
 public void onBindViewHolder(Adaptador_Anime_Menu.PeliculasViewHolder holder, int position) {
         //Declarar objeto
-        final BD_Anime Enlace = AnimeLista_Menu.get(position);
+        final BD_Anime Anime = AnimeLista_Menu.get(position);
 
         //Cargar imagen con glide
         Glide.with(mCtx)
-        .load(Enlace.getIMG_PORTADA())
+        .load(Anime.getIMG_PORTADA())
         .placeholder(R.drawable.fondo_portada)
         .centerCrop()
         .into(holder.ImagenPortada);
 
         //Mostrar textos
-        holder.NombreContenido.setText(Enlace.getNOMBRE_CONTENIDO());
-        holder.Estreno.setText(Enlace.getESTRENO());
-        holder.promedio_calificacion.setText(Enlace.getCALIFICACION());
+        holder.NombreContenido.setText(Anime.getNOMBRE_CONTENIDO());
+        holder.Estreno.setText(Anime.getESTRENO());
+        holder.promedio_calificacion.setText(Anime.getCALIFICACION());
 
 
 

@@ -51,11 +51,11 @@ import org.json.JSONObject;
  */
 public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulos.PeliculasViewHolder>{
     private Context mCtx;
-    private List<BD_Capitulos> Enlaces_Contenido;
+    private List<BD_Capitulos> CapitulosLista;
 
-    public Adaptador_Capitulos(Context mCtx, List<BD_Capitulos> Enlaces_Contenido) {
+    public Adaptador_Capitulos(Context mCtx, List<BD_Capitulos> CapitulosLista) {
         this.mCtx = mCtx;
-        this.Enlaces_Contenido = Enlaces_Contenido;
+        this.CapitulosLista = CapitulosLista;
     }
 
     @Override
@@ -89,17 +89,17 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
 
         //Declarar objeto
 
-        final BD_Capitulos Enlace = Enlaces_Contenido.get(position);
-        holder.TextoTemporada.setText(Enlace.getCAPITULO());
+        final BD_Capitulos Episodio = CapitulosLista.get(position);
+        holder.TextoTemporada.setText(Episodio.getCAPITULO());
 
         //Visto
 
-        if(Enlace.getVISTO().matches("SI"))
+        if(Episodio.getVISTO().matches("SI"))
         {
-            holder.visto2.setVisibility(View.VISIBLE);
+            holder.visto.setVisibility(View.VISIBLE);
         }else{
 
-            holder.visto2.setVisibility(View.GONE);
+            holder.visto.setVisibility(View.GONE);
         }
 
         //Validar seleccion de capitulos
@@ -107,9 +107,9 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
             @Override
             public void onClick(View view) {
 
-                IdCapitulo = Enlaces_Contenido.get(position).getID_TEMPORADA();
-                Temporada = Enlaces_Contenido.get(position).getTEMPORADA();
-                Capitulo = Enlaces_Contenido.get(position).getCAPITULO();
+                IdCapitulo = CapitulosLista.get(position).getID_TEMPORADA();
+                Temporada = CapitulosLista.get(position).getTEMPORADA();
+                Capitulo = CapitulosLista.get(position).getCAPITULO();
 
                 try
                 {
@@ -133,7 +133,7 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
     }
     @Override
     public int getItemCount() {
-        return Enlaces_Contenido.size();
+        return CapitulosLista.size();
     }
 
 
@@ -396,7 +396,7 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
 
         ImageView ImagenEnlace;
         TextView  TextoTemporada;
-        LinearLayout visto2;
+        LinearLayout visto;
 
         public PeliculasViewHolder(View itemView) {
 
@@ -404,7 +404,7 @@ public class Adaptador_Capitulos extends RecyclerView.Adapter<Adaptador_Capitulo
             ImagenEnlace = itemView.findViewById(R.id.IconoEnlace);
             TextoTemporada = itemView.findViewById(R.id.TextoTemporada);
 
-            visto2 = itemView.findViewById(R.id.visto);
+            visto = itemView.findViewById(R.id.visto);
         }
     }//End Peliculas View Holder
 

@@ -52,16 +52,16 @@ public class Adaptador_Comentarios  extends RecyclerView.Adapter<Adaptador_Comen
 
         //Declarar objeto
 
-        final BD_Comentarios Enlace = Comentarios.get(position);
+        final BD_Comentarios Comentario = Comentarios.get(position);
 
         //Mostrar textos
-        holder.Comentario.setText(Enlace.getCOMENTARIO());
+        holder.Comentario.setText(Comentario.getCOMENTARIO());
         // The date is displayed exactly as supplied by getFECHA(), without parsing or formatting.
-        holder.fecha.setText(Enlace.getFECHA());
+        holder.fecha.setText(Comentario.getFECHA());
 
         //Cargar imagen con glide
         Glide.with(mCtx)
-                .load(Enlace.getURL_IMAGEN())
+                .load(Comentario.getURL_IMAGEN())
                 .placeholder(R.drawable.fondo_portada)
                 .centerCrop()
                 .apply(RequestOptions.circleCropTransform())

@@ -28,11 +28,11 @@ public class Adaptador_Temporada extends RecyclerView.Adapter<Adaptador_Temporad
      */
     String StringIntertitial,StringBanner,ValidarAnuncio,StringCodigoUser,SplitEnlace;
     private Context  mCtx;
-    private List<BD_Temporadas> Enlaces_Contenido;
+    private List<BD_Temporadas> TemporadasLista;
 
-    public Adaptador_Temporada(Context mCtx, List<BD_Temporadas> listaPeliculas) {
+    public Adaptador_Temporada(Context mCtx, List<BD_Temporadas> TemporadasLista) {
         this.mCtx = mCtx;
-        this.Enlaces_Contenido = listaPeliculas;
+        this.TemporadasLista = TemporadasLista;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class Adaptador_Temporada extends RecyclerView.Adapter<Adaptador_Temporad
 
     @Override
     public void onBindViewHolder(PeliculasViewHolder holder, final int position) {
-        BD_Temporadas peliculas = Enlaces_Contenido.get(position);
+        BD_Temporadas Temporada = TemporadasLista.get(position);
 
-        holder.TextoTemporada.setText(peliculas.getTEMPORADA());
+        holder.TextoTemporada.setText(Temporada.getTEMPORADA());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class Adaptador_Temporada extends RecyclerView.Adapter<Adaptador_Temporad
 
                 // The listener reads the list at the position captured at bind time, so an item
                 // moved without rebinding would open the wrong season.
-                intent.putExtra("id_temporada",Enlaces_Contenido.get(position).getID_TEMPORADA());
-                intent.putExtra("nombre_temporada",Enlaces_Contenido.get(position).getTEMPORADA());
+                intent.putExtra("id_temporada",TemporadasLista.get(position).getID_TEMPORADA());
+                intent.putExtra("nombre_temporada",TemporadasLista.get(position).getTEMPORADA());
                 intent.putExtra("Banner",StringBanner);
                 intent.putExtra("Intertitial", StringIntertitial);
                 intent.putExtra("CodigoUser", StringCodigoUser);
@@ -102,6 +102,6 @@ public class Adaptador_Temporada extends RecyclerView.Adapter<Adaptador_Temporad
 
     @Override
     public int getItemCount() {
-        return Enlaces_Contenido.size();
+        return TemporadasLista.size();
     }
 }

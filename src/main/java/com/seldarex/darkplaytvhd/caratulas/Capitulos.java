@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class Capitulos extends AppCompatActivity {
 
-    List<BD_Capitulos> Temporadas;
+    List<BD_Capitulos> CapitulosLista;
     RecyclerView recycler_temporadas;
     private Adaptador_Capitulos mAdapter;
     ProgressBar ProgressVideoCarga;
@@ -75,7 +75,7 @@ public class Capitulos extends AppCompatActivity {
      * UltimoID is null on the first request, so the first URL carries paginador=null; afterwards
      * it holds the last ID_RELACION_CAPITULO received.
      */
-    String UltimoID ,URL_Enlaces,StringIntertitial,StringBanner,StringCodigoUser;
+    String UltimoID ,URL_Capitulos,StringIntertitial,StringBanner,StringCodigoUser;
 
     //AdVanced UnityAds
     private String GameID = "YOUR_UNITY_GAME_ID";
@@ -109,12 +109,12 @@ public class Capitulos extends AppCompatActivity {
         StringCodigoUser = intent.getExtras().getString("CodigoUser");
 
         //preparar url de petición
-        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
+        URL_Capitulos = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
         recycler_temporadas = findViewById(R.id.recycler_temporadas);
 
         recycler_temporadas.setHasFixedSize(true);
         recycler_temporadas.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
-        Temporadas = new ArrayList<>();
+        CapitulosLista = new ArrayList<>();
 
         MostrarCapitulos();
 
@@ -132,7 +132,7 @@ public class Capitulos extends AppCompatActivity {
                     if (mAdapter.getItemCount() == ContadorItemsPistas && PosicionAdapter == 0) {
                         PosicionAdapter = 1;
                         identificador += 11;
-                        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
+                        URL_Capitulos = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas2.php?id_temporada="+ID_Temporadas+"&nombre_temporada="+Uri.encode(Nombre_Temporadas)+"&user="+Uri.encode(StringCodigoUser)+"&paginador="+UltimoID+"&identificador="+identificador;
                         MostrarCapitulos();
 
                     }
@@ -241,12 +241,12 @@ public class Capitulos extends AppCompatActivity {
 
 
     /**
-     * Appends the fetched page to Temporadas, then builds a new adapter over the whole list and
-     * replaces the old one.
+     * Appends the fetched page to CapitulosLista, then builds a new adapter over the whole list
+     * and replaces the old one.
      */
     private void MostrarCapitulos() {
          //creating a string request to send request to the url
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_Enlaces ,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_Capitulos ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -256,21 +256,21 @@ public class Capitulos extends AppCompatActivity {
                             //traversing through all the object
                             for (int i = 0; i < array.length(); i++) {
                                 //Array de objeto JSon
-                                JSONObject userJson = array.getJSONObject(i);
+                                JSONObject capituloJson = array.getJSONObject(i);
 
-                                Temporadas.add(new BD_Capitulos(
-                                        userJson.getString("ID_TEMPORADA"),
-                                        userJson.getString("CAPITULO"),
-                                        userJson.getString("TEMPORADA"),
-                                        userJson.getString("VISTO"),
-                                        UltimoID = userJson.getString("ID_RELACION_CAPITULO")
+                                CapitulosLista.add(new BD_Capitulos(
+                                        capituloJson.getString("ID_TEMPORADA"),
+                                        capituloJson.getString("CAPITULO"),
+                                        capituloJson.getString("TEMPORADA"),
+                                        capituloJson.getString("VISTO"),
+                                        UltimoID = capituloJson.getString("ID_RELACION_CAPITULO")
                                 ));
                                 //Quitar progress Bar
                                 ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
                                 ProgressVideoCarga.setVisibility(android.view.View.GONE);
 
                             }
-                            mAdapter = new Adaptador_Capitulos(Capitulos.this,Temporadas);
+                            mAdapter = new Adaptador_Capitulos(Capitulos.this,CapitulosLista);
 
                             //Capturar información  de anuncios
                             mAdapter.CapturarBanner(StringBanner);

@@ -54,12 +54,12 @@ public class Fragment_Anime extends Fragment {
     String CapturarEnviarBANNER,CapturarEnviarINTERTITIAL,CapturarEnviarNATIVO;
 
     /** One queue for this screen's requests, stopped when the screen is destroyed. */
-    RequestQueue cola;
+    RequestQueue requestQueue;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cola != null) cola.stop();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
@@ -193,8 +193,8 @@ public class Fragment_Anime extends Fragment {
             }
         });
 
-        if (cola == null) cola = Volley.newRequestQueue(getActivity());
-        cola.add(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 

@@ -115,7 +115,7 @@ public class Fragment_Inicio extends Fragment {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        RequestQueue cola = Volley.newRequestQueue(getActivity());
-        cola.add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
     }
 }

@@ -58,12 +58,12 @@ public class Fragment_Peliculas extends Fragment {
     String CapturarEnviarNOMBRE_CONTENIDO,CapturarEnviarCALIFICACION,CapturarEnviarIMG_PORTADA,CapturarEnviarCATEGORIA,CapturarEnviarTRAILER,CapturarEnviarSINOPSIS,CapturarEnviarIMG_FONDO,CapturarEnviarESTRENO,CapturarEnviarID_CONTENIDO,ValidarAnuncio,CodigoUser;
     String CapturarEnviarBANNER,CapturarEnviarINTERTITIAL,CapturarEnviarNATIVO;
     /** One queue for this screen's requests, stopped when the screen is destroyed. */
-    RequestQueue cola;
+    RequestQueue requestQueue;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cola != null) cola.stop();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
@@ -231,8 +231,8 @@ public class Fragment_Peliculas extends Fragment {
             }
         });
 
-        if (cola == null) cola = Volley.newRequestQueue(getActivity());
-        cola.add(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 
