@@ -4,6 +4,7 @@ import static com.seldarex.darkplaytvhd.MainActivityTest.abre;
 import static com.seldarex.darkplaytvhd.MainActivityTest.abrirMain;
 import static com.seldarex.darkplaytvhd.MainActivityTest.nombres;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,6 +85,27 @@ public class ListasTest extends Base {
         esperar(() -> filas(lista) >= 4);
         calma();
         assertEquals(List.of("Operacion Tormenta", "Rescate en la Montaña", "Velocidad Maxima", "Codigo Rojo"), nombres(lista));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's screen, where two titles don't fill the list
+    public void categoriaCortaMuestraSusTitulosUnaVezYNoPideMasTrasUnaPaginaVacia() throws InterruptedException {
+        MainActivity main = abrirMain();
+        RecyclerView lista = seccion(main, R.id.peliculas);
+        esperar(() -> filas(lista) == 11);
+        synchronized (servidor) { // Terror, and the old rows scrolled to the end before Terror's answer comes
+            ((Spinner) main.findViewById(R.id.Spinner)).setSelection(4, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            alFinal(lista);
+        }
+        esperar(() -> filas(lista) != 11);
+        RecyclerView.Adapter<?> terror = lista.getAdapter();
+        for (long fin = System.currentTimeMillis() + 1000; System.currentTimeMillis() < fin; ) { // frames drawn for a second, each laying out the list
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(5);
+        }
+        assertSame("an empty next page ends the asking", terror, lista.getAdapter());
+        assertEquals(List.of("Noche de Sombras", "La Casa del Lago"), nombres(lista));
     }
 
     /** With twelve more series and anime, the section shows 11, then at the bottom the other 4. */

@@ -109,8 +109,9 @@ public class Fragment_Peliculas extends Fragment {
         recyclerViewPopulares.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // al llegar al final de la lista se carga la siguiente pagina, una sola vez
-                if(!recyclerView.canScrollVertically(0) && PosicionAdapter==0){
+                // al llegar al final de la lista se carga la siguiente pagina, una sola vez y solo
+                // despues de la primera
+                if(!recyclerView.canScrollVertically(0) && PosicionAdapter==0 && UltimoID!=null){
                     // The flag makes the next response scroll back near the previous end, since
                     // that response installs a new adapter; until then no other page is asked for.
                     PosicionAdapter=1;
@@ -175,6 +176,9 @@ public class Fragment_Peliculas extends Fragment {
                 try {
 
                     JSONArray jsonArray=new JSONArray(response);
+                    // An empty next page ends the paging: PosicionAdapter stays 1 until a category
+                    // is picked, and the list keeps its adapter.
+                    if(jsonArray.length()==0 && PosicionAdapter==1) return;
                     for(int i=0;i<jsonArray.length();i++)
                     {
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
