@@ -137,6 +137,9 @@ public class Fragment_Anime extends Fragment {
                 try {
 
                     JSONArray jsonArray=new JSONArray(response);
+                    // An empty next page ends the paging: PosicionAdapter stays 1 and the list keeps
+                    // its adapter.
+                    if(jsonArray.length()==0 && PosicionAdapter==1) return;
                     for(int i=0;i<jsonArray.length();i++)
                     {
                         JSONObject jsonObject=jsonArray.getJSONObject(i);

@@ -160,6 +160,9 @@ public class Fragment_Series extends Fragment {
                         //implementando JSON ARRAY CON EL STRING RESPONSE
                         try {
                             JSONArray array = new JSONArray(response);
+                            // An empty next page ends the paging: PosicionAdapter stays 1 and the
+                            // list keeps its adapter.
+                            if(array.length()==0 && PosicionAdapter==1) return;
                             for (int i = 0; i<array.length();i++){
 
                                 //obtener objecto del json aray
